@@ -62,7 +62,7 @@ public class Main extends JavaPlugin implements Listener {
                     }
                 } else if (args.length == 1) {
                     if (args[0].equals("list")) {
-                        Integer i = 0;
+                        int i = 0;
                         for (String key : getConfig().getKeys(true)) {
                             s.sendMessage("§cFound blocked cmd: §o" + key + "§c, message: §o" + getConfig().getString(key));
                             i++;
